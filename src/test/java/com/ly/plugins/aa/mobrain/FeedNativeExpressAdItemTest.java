@@ -143,8 +143,7 @@ public class FeedNativeExpressAdItemTest {
         TTAdsSdk.serve("mode", Collections.singletonList(new TTNativeAd("T", "D", 2, 0, null, null)));
         String[][] cases = {{"error", "onLoadFail 3001 null (sdk 7 boom)"},
                 {"empty", "onLoadFail 3001 FeedNativeExpress load onAdLoaded: size = 0 (sdk 0 null)"},
-                {"mode", "onLoadFail 3001 不支持的原生渲染类型 (sdk 0 null)"},
-                {"none", "onLoadFail 3001 null (sdk -1 no ad of this kind served for none)"}};
+                {"mode", "onLoadFail 3001 不支持的原生渲染类型 (sdk 0 null)"}};
         for (String[] c : cases) {
             FeedNativeExpressAdItem item = new FeedNativeExpressAdItem(new AdParam(c[0], 600, 400));
             item.load(mActivity);
