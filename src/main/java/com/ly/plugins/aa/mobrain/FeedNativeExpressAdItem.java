@@ -114,6 +114,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                     //视频模式
                     mAdViewHolder = new VideoAdViewHolder(adItem, mTTNativeAd);
                 } else {
+                    adItem.destroy();
                     adItem.onLoadFail(new AdError(3001, "不支持的原生渲染类型"));
                     return;
                 }
@@ -276,8 +277,8 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             bindListener(context);
             renderMediaView(context);
             //测量内容高度，超出预设高度时按比例缩小宽度
-            mAdContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), 0);
-            int measuredHeight = PluginUtil.dp2px(mAdContainer.getMeasuredHeight());
+            mAdContainer.measure(View.MeasureSpec.makeMeasureSpec(preWidth, View.MeasureSpec.EXACTLY), 0);
+            int measuredHeight = mAdContainer.getMeasuredHeight();
 
             // When the content is taller than preHeight, the width shrinks by
             // preHeight/measuredHeight and the height is pinned to preHeight. For example,
@@ -292,7 +293,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                 containerParm.height = preHeight;
                 mAdContainer.setLayoutParams(containerParm);
                 //按新尺寸重新测量
-                mAdContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), 0);
+                mAdContainer.measure(View.MeasureSpec.makeMeasureSpec(containerWidth, View.MeasureSpec.EXACTLY), 0);
             }
             return mAdContainer;
         }

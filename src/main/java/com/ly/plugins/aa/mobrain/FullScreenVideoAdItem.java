@@ -35,7 +35,7 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
     }
 
     /**
-     * Polls isReady every 3000 ms until it returns true or a load callback clears mIsCheck.
+     * Polls isReady every 3000 ms until it is true or a load callback or destroy clears mIsCheck.
      * Clearing pending messages first keeps at most one poll queued. mIsCheck is checked again
      * inside the poll because a callback may arrive while the poll waits.
      */
@@ -128,7 +128,7 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
 
         });
         //开启轮询查询广告是否准备就绪
-        //轮询在广告就绪或加载回调前不会停止
+        //轮询在广告就绪、加载回调或销毁前不会停止
         mIsCheck = true;
         checkAdReady();
     }
@@ -195,6 +195,8 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
      * error and failure paths do no extra work.
      */
     public void destroy() {
+        mIsCheck = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (mSettingConfigCallback != null) {
             TTSettingConfigCallback callback = mSettingConfigCallback;
             mSettingConfigCallback = null;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -126,7 +127,8 @@ public class FeedNativeExpressAdItemTest {
     }
 
     @Test
-    public void contentTallerThanExpressHeightShrinksWidth() throws Exception {
+    @Config(qualifiers = "xhdpi")
+    public void onlyContentTallerThanExpressHeightShrinksWidth() throws Exception {
         TTNativeAd ad = new TTNativeAd("Title", "Desc", 5, 0, null, null);
         ViewGroup view = show(load(ad, 600, 30), R.id._mobrain_express_action);
         // preWidth is 30 * 1080 / 880 = 36; the height is pinned and the width shrinks below it.
@@ -134,6 +136,10 @@ public class FeedNativeExpressAdItemTest {
         assertEquals(30, lp.height);
         assertTrue(lp.width < 36);
         assertEquals(lp.width / 2, view.findViewById(R.id._mobrain_express_action).getLayoutParams().width);
+        // Title and description, 41 px each at density 2, fit in 120 px: the size stays.
+        lp = (FrameLayout.LayoutParams) show(load(ad, 600, 120), R.id._mobrain_express_action).getLayoutParams();
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, lp.height);
+        assertEquals(147, lp.width);
     }
 
     @Test

@@ -97,5 +97,10 @@ public class FullScreenVideoAdItemTest {
         idleFor(0);
         item.show(mActivity);
         assertEquals(Arrays.asList("onLoadSuccess", "onShowFailed 3003 no ad (sdk 0 null)"), item.events);
+
+        // A show before the ad is ready destroys the item, which stops the poll.
+        load("", false, "show").show(mActivity);
+        idleFor(10000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
