@@ -56,19 +56,19 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
      */
     public void load(Activity activity) {
         if (TTAdsSdk.configLoadSuccess()) {
-            load2(activity);
+            requestAd(activity);
         } else {
             mSettingConfigCallback = new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
-                    load2(activity);
+                    requestAd(activity);
                 }
             };
             TTAdsSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
 
-    private void load2(Activity activity) {
+    private void requestAd(Activity activity) {
         getExpressViewWidth();
         getExpressViewHeight();
         //step2:创建TTUnifiedNativeAd对象
@@ -181,9 +181,9 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             mExpressRootView.removeAllViews();
         }
         if (mTTNativeAd != null) {
-            TTNativeAd tmp = mTTNativeAd;
+            TTNativeAd ad = mTTNativeAd;
             mTTNativeAd = null;
-            tmp.destroy();
+            ad.destroy();
         }
     }
 
@@ -253,7 +253,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
 
         /**
          * Must run after initAdView, which creates mAdContainer and sets preWidth and preHeight.
-         * The binder builder is created first because initMeidaView adds the media id to it and
+         * The binder builder is created first because initMediaView adds the media id to it and
          * bindListener builds it, so that order cannot be swapped.
          */
         public View renderAdView(Context context) {
@@ -272,7 +272,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             // shrinks below.
             mAdAction.getLayoutParams().width = (int) (preWidth / 2.0f);
             Glide.with(context).load(mAdActionBitmap).into(mAdAction);
-            mAdMediaView = initMeidaView(context);
+            mAdMediaView = initMediaView(context);
             mAdMediaView.setVisibility(View.VISIBLE);
             bindListener(context);
             renderMediaView(context);
@@ -298,7 +298,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             return mAdContainer;
         }
 
-        public abstract View initMeidaView(Context context);
+        public abstract View initMediaView(Context context);
 
         public abstract void renderMediaView(Context context);
 
@@ -345,7 +345,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
         }
 
         @Override
-        public View initMeidaView(Context context) {
+        public View initMediaView(Context context) {
             mViewBinderBuild.mainImageId(R.id._mobrain_express_image);
             mAdImageView = mAdContainer.findViewById(R.id._mobrain_express_image);
             return mAdImageView;
@@ -396,7 +396,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
         }
 
         @Override
-        public View initMeidaView(Context context) {
+        public View initMediaView(Context context) {
             mViewBinderBuild.mainImageId(R.id._mobrain_express_3img_1);
             mAdImageLayout = mAdContainer.findViewById(R.id._mobrain_express_3img);
             mAdImageViewList = new ArrayList<>();
@@ -439,7 +439,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
         }
 
         @Override
-        public View initMeidaView(Context context) {
+        public View initMediaView(Context context) {
             mViewBinderBuild.mediaViewIdId(R.id._mobrain_express_video);
             mAdVideoView = mAdContainer.findViewById(R.id._mobrain_express_video);
             return mAdVideoView;

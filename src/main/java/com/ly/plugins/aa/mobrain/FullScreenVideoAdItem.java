@@ -71,19 +71,19 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
      */
     public void load(Activity activity) {
         if (TTAdsSdk.configLoadSuccess()) {
-            load2(activity);
+            requestAd(activity);
         } else {
             mSettingConfigCallback = new TTSettingConfigCallback() {
                 @Override
                 public void configLoad() {
-                    load2(activity);
+                    requestAd(activity);
                 }
             };
             TTAdsSdk.registerConfigCallback(mSettingConfigCallback);
         }
     }
 
-    private void load2(Activity activity) {
+    private void requestAd(Activity activity) {
         // 创建广告对象
         mFullScreenVideoAd = new TTFullVideoAd(activity, getAdPlacementId());
 
