@@ -19,7 +19,6 @@ import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.AdmobNativeAdOptions;
 import com.bytedance.msdk.api.TTAdsSdk;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
-import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.api.format.TTMediaView;
 import com.bytedance.msdk.api.nativeAd.TTNativeAd;
 import com.bytedance.msdk.api.nativeAd.TTNativeAdLoadCallback;
@@ -74,12 +73,11 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
         //step2:创建TTUnifiedNativeAd对象
         mTTAdNative = new TTUnifiedNativeAd(activity, getAdPlacementId());
         //step3:创建feed广告请求类型参数AdSlot
-        TTVideoOption ttVideoOption = VideoOptionUtil.getTTVideoOption();
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1)
                 .setRequestMultipleImages(false).setReturnUrlsForImageAssets(true);
         AdSlot adSlot = new AdSlot.Builder()
-                .setTTVideoOption(ttVideoOption)
+                .setTTVideoOption(VideoOptionUtil.getTTVideoOption())
                 .setAdmobNativeAdOptions(admobNativeAdOptions)
                 .setAdStyleType(2)
                 .setSupportDeepLink(true) // 设置是否支持直接打开其他app
@@ -233,7 +231,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
         public abstract void loadData(Context context, LoadDataListener listener);
 
         public View initAdView(Context context, int expressViewWidth, int expressViewHeight) {
-            float ratio = (float) expressViewWidth / (float) expressViewHeight;
+            float ratio = (float) expressViewWidth / expressViewHeight;
             //防止广告图片拉伸
             if (ratio > 1.2272727f) {
                 preHeight = expressViewHeight;
@@ -285,7 +283,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             // preWidth 736, preHeight 600 and a measured 800 give containerWidth 552 and an action
             // image 276 wide.
             if (measuredHeight > preHeight) {
-                int containerWidth = (int) ((float) preHeight / (float) measuredHeight * (float) preWidth);
+                int containerWidth = (int) ((float) preHeight / measuredHeight * preWidth);
                 mAdAction.getLayoutParams().width = (int) (containerWidth / 2.0f);
                 //更新容器的宽高
                 FrameLayout.LayoutParams containerParm = (FrameLayout.LayoutParams) mAdContainer.getLayoutParams();
@@ -331,8 +329,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                     try {
                         String url = mTTNativeAd.getImageUrl();
                         if (url != null) {
-                            FutureTarget<Bitmap> futureTarget = Glide.with(context).asBitmap().load(url).submit();
-                            mAdImageBitmap = futureTarget.get();
+                            mAdImageBitmap = Glide.with(context).asBitmap().load(url).submit().get();
                             listener.onLoadSuccess();
                             return;
                         }
@@ -379,8 +376,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                         if (urls != null && urls.size() == 3) {
                             mAdImageBitmapList = new ArrayList<>();
                             for (String url : urls) {
-                                FutureTarget<Bitmap> futureTarget = Glide.with(context).asBitmap().load(url).submit();
-                                mAdImageBitmapList.add(futureTarget.get());
+                                mAdImageBitmapList.add(Glide.with(context).asBitmap().load(url).submit().get());
                             }
                             if (mAdImageBitmapList.size() == 3) {
                                 listener.onLoadSuccess();
@@ -400,9 +396,9 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             mViewBinderBuild.mainImageId(R.id._mobrain_express_3img_1);
             mAdImageLayout = mAdContainer.findViewById(R.id._mobrain_express_3img);
             mAdImageViewList = new ArrayList<>();
-            mAdImageViewList.add((ImageView) mAdContainer.findViewById(R.id._mobrain_express_3img_1));
-            mAdImageViewList.add((ImageView) mAdContainer.findViewById(R.id._mobrain_express_3img_2));
-            mAdImageViewList.add((ImageView) mAdContainer.findViewById(R.id._mobrain_express_3img_3));
+            mAdImageViewList.add(mAdContainer.findViewById(R.id._mobrain_express_3img_1));
+            mAdImageViewList.add(mAdContainer.findViewById(R.id._mobrain_express_3img_2));
+            mAdImageViewList.add(mAdContainer.findViewById(R.id._mobrain_express_3img_3));
             return mAdImageLayout;
         }
 

@@ -8,7 +8,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTAdsSdk;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
-import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdLoadCallback;
@@ -88,9 +87,8 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
         mFullScreenVideoAd = new TTFullVideoAd(activity, getAdPlacementId());
 
         //step3:创建全屏广告请求参数AdSlot
-        TTVideoOption ttVideoOption = VideoOptionUtil.getTTVideoOption();
         AdSlot adSlot = new AdSlot.Builder()
-                .setTTVideoOption(ttVideoOption)
+                .setTTVideoOption(VideoOptionUtil.getTTVideoOption())
                 .setSupportDeepLink(true)
                 .setUserID(AppInfoUtil.getUserId()) //用户id
                 .setOrientation(PluginUtil.isScreenLandScape(activity) ? 2 : 1) //期望视频的播放方向：横屏2，竖屏1
