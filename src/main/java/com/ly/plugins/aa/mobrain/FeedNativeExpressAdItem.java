@@ -245,7 +245,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(preWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             mAdContainer.setLayoutParams(lp);
-            mAdContainer.setBackgroundColor(Color.parseColor("#00000000"));
+            mAdContainer.setBackgroundColor(Color.TRANSPARENT);
             return mAdContainer;
         }
 
@@ -260,10 +260,10 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                     .decriptionTextId(R.id._mobrain_express_desc)
                     .callToActionId(R.id._mobrain_express_action);
             mAdTitle = mAdContainer.findViewById(R.id._mobrain_express_title);
-            mAdTitle.setTextColor(Color.parseColor("#FFFFFF"));
+            mAdTitle.setTextColor(Color.WHITE);
             mAdTitle.setText(mTTNativeAd.getTitle());
             mAdDesc = mAdContainer.findViewById(R.id._mobrain_express_desc);
-            mAdDesc.setTextColor(Color.parseColor("#FFFFFF"));
+            mAdDesc.setTextColor(Color.WHITE);
             mAdDesc.setText(mTTNativeAd.getDescription());
             mAdAction = mAdContainer.findViewById(R.id._mobrain_express_action);
             // The action image takes half the container width and is recalculated if the container
