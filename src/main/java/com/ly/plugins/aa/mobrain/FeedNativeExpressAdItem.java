@@ -70,9 +70,9 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
     private void requestAd(Activity activity) {
         getExpressViewWidth();
         getExpressViewHeight();
-        //step2:创建TTUnifiedNativeAd对象
+        //创建TTUnifiedNativeAd对象
         mTTAdNative = new TTUnifiedNativeAd(activity, getAdPlacementId());
-        //step3:创建feed广告请求类型参数AdSlot
+        //创建feed广告请求类型参数AdSlot
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1)
                 .setRequestMultipleImages(false).setReturnUrlsForImageAssets(true);
@@ -86,7 +86,7 @@ public class FeedNativeExpressAdItem extends BaseNativeExpressAdItem {
                 .build();
         final FeedNativeExpressAdItem adItem = this;
 
-        //step4:请求广告，调用feed广告异步请求接口，单次拉取1条广告
+        //请求广告，调用feed广告异步请求接口，单次拉取1条广告
         mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<TTNativeAd> ads) {

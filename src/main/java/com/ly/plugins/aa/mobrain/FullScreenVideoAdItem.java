@@ -86,7 +86,7 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
         // 创建广告对象
         mFullScreenVideoAd = new TTFullVideoAd(activity, getAdPlacementId());
 
-        //step3:创建全屏广告请求参数AdSlot
+        //创建全屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setTTVideoOption(VideoOptionUtil.getTTVideoOption())
                 .setSupportDeepLink(true)
@@ -95,7 +95,7 @@ public class FullScreenVideoAdItem extends BaseInterstitialAdItem {
                 .build();
 
         final FullScreenVideoAdItem adItem = this;
-        //step4:请求广告，调用广告异步请求接口
+        //请求广告，调用广告异步请求接口
         mFullScreenVideoAd.loadFullAd(adSlot, new TTFullVideoAdLoadCallback() {
             @Override
             public void onFullVideoAdLoad() {
